@@ -313,7 +313,7 @@ View.OnClickListener {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}else {
 			// Locks to landscape when the stored orientation is 0, otherwise to portrait.
-			if(App.screenDimension._orientation == 0)
+			if(App.d._orientation == 0)
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			else
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -68,7 +68,7 @@ public class DummyStoryFragment extends Fragment {
 		act_flag = getArguments().getInt(_ACT_FLAG);
 		// Screens of size 5 or more get the full detail layout. Smaller screens get the compact
 		// variant.
-		if (App.screenDimension.screenSize >= 5)
+		if (App.d.screenSize >= 5)
 			rootView = inflater.inflate(R.layout.detail, container, false);
 		else
 			rootView = inflater.inflate(R.layout.detail_small_device, container,

@@ -142,11 +142,14 @@ public class ListActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * On page 0 the First button is hidden and the indicators keep their layout text. On other
-	 * pages the labels are 1-based and the tags are 0-based page numbers. For pageNo 4 the labels
-	 * are 5, 6, 7 and the tags are 4, 5, 6.
+	 * The tags are 0-based page numbers on every page. On page 0 the First button is hidden and
+	 * the indicators keep their layout text. On other pages the labels are 1-based. For pageNo 4
+	 * the labels are 5, 6, 7 and the tags are 4, 5, 6.
 	 */
 	private void setPagerIndicator(){
+		b_pageA.setTag(pageNo);
+		b_pageB.setTag(pageNo+1);
+		b_pageC.setTag(pageNo+2);
 		switch(pageNo){
 		case 0:
 			b_pageFirst.setVisibility(View.INVISIBLE); 
@@ -156,9 +159,6 @@ public class ListActivity extends Activity implements View.OnClickListener{
 			b_pageA.setText(""+(pageNo+1));
 			b_pageB.setText(""+(pageNo+2));
 			b_pageC.setText(""+(pageNo+3));
-			b_pageA.setTag(pageNo);
-			b_pageB.setTag(pageNo+1);
-			b_pageC.setTag(pageNo+2);
 			b_pageFirst.setVisibility(View.VISIBLE);
 		}
 	}

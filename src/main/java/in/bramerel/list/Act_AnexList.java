@@ -1,14 +1,17 @@
 package in.bramerel.list;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
+import in.bramerel.SplashActivity;
 import in.bramerel.islamonlive.R;
 
 import java.util.ArrayList;
@@ -60,6 +63,18 @@ public class Act_AnexList extends CustomWindow {
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE),
 				this);
 		expandableList.setAdapter(adapter);
+
+		// A channel row's tag is its stories address, which SplashActivity lists.
+		expandableList
+				.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+					@Override
+					public boolean onChildClick(ExpandableListView parent, View v,
+							int groupPosition, int childPosition, long id) {
+						startActivity(new Intent(Act_AnexList.this, SplashActivity.class)
+								.putExtra("rssfeed", (String) v.getTag()));
+						return true;
+					}
+				});
 
 		// Listview Group expanded listener
 		expandableList

@@ -108,14 +108,14 @@ public class DBClass {
 			insertDataTo_rssSelector(2, "Latest Articles",
 					"http://www.islamonlive.in/latest_articles/feed", 1, 1);
 
-			insertDataTo_rssSelector(2, "Current Issues",
+			insertDataTo_rssSelector(3, "Current Issues",
 					"http://www.islamonlive.in/current_issues/feed", 2, 0);
 
-			insertDataTo_rssSelector(3, "Culture",
+			insertDataTo_rssSelector(4, "Culture",
 					"http://www.islamonlive.in/culture_articles/feed", 3, 0);
-			insertDataTo_rssSelector(4, "Life",
+			insertDataTo_rssSelector(5, "Life",
 					"http://www.islamonlive.in/life_articles/feed", 4, 0);
-			insertDataTo_rssSelector(5, "Articles",
+			insertDataTo_rssSelector(6, "Articles",
 					"http://www.islamonlive.in/tharbiyya_articles/feed", 5, 0);
 			insertDataTo_rssSelector(7, "Shari'ah",
 					"http://www.islamonlive.in/shariah_articles/feed", 6, 0);

@@ -266,7 +266,7 @@ public class OfflineHomeAct extends Activity {
 
 			}
 			private void deleteImage(String image) {
-				String fname=Environment.getExternalStorageDirectory() + "/IslamOnlive/ImageCache" + image;
+				String fname=Environment.getExternalStorageDirectory() + "/IslamOnlive/ImageCache/" + image;
 				File f= new File(fname);
 				if(f.exists())
 				{
