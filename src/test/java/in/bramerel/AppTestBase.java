@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import in.bramerel.islamonlive.R;
+import in.bramerel.list.App;
 
 import in.bramerel.stubs.SiteStandIn;
 
@@ -20,11 +24,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the app under Robolectric against the site stand-in.
@@ -35,6 +42,14 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startSite() throws Exception {
 		SiteStandIn.start();
+	}
+
+	/** Static settings outlive a test in the same JVM: each test starts as the app does. */
+	@Before
+	public void freshApp() {
+		App.appSettings = null;
+		App.d = null;
+		MainActivity._NEED_RESUME = false;
 	}
 
 	/** Runs the main looper until the condition holds, for at most 20 s. */
@@ -58,6 +73,24 @@ public abstract class AppTestBase {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	protected static void disconnect() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+	}
+
+	protected static String latestDialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	/** Presses a button of the latest dialog and runs what it posts. */
+	protected static void press(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Launches Splash as the launcher does and opens the home screen it hands over to. */
