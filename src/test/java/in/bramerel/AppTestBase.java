@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import in.bramerel.islamonlive.R;
 import in.bramerel.list.App;
+import in.bramerel.list.DBClass;
 
 import in.bramerel.stubs.SiteStandIn;
 
@@ -73,6 +75,15 @@ public abstract class AppTestBase {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** A column of the saved settings row: 1 font mode, 3 reading online (1) or offline (0). */
+	protected static int setting(DBClass db, int column) {
+		Cursor cursor = db.readDBTable("t_settings");
+		cursor.moveToFirst();
+		int value = cursor.getInt(column);
+		cursor.close();
+		return value;
 	}
 
 	protected static void disconnect() {

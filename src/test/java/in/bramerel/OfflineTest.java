@@ -58,14 +58,6 @@ public class OfflineTest extends AppTestBase {
 		return value;
 	}
 
-	private static int readSetting(DBClass db) {
-		Cursor cursor = db.readDBTable("t_settings");
-		cursor.moveToFirst();
-		int read = cursor.getInt(3);
-		cursor.close();
-		return read;
-	}
-
 	private static int background(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
@@ -128,7 +120,7 @@ public class OfflineTest extends AppTestBase {
 		rest.getAdapter().getView(0, null, rest).findViewById(R.id.b_delete).performClick();
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(picture("story1").exists());
-		assertEquals(1, readSetting(db));
+		assertEquals(1, setting(db, 3));
 		assertEquals(Splash.class.getName(), shadowOf(reloaded).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -146,7 +138,7 @@ public class OfflineTest extends AppTestBase {
 		shadowOf(list).clickMenuItem(R.id.action_refresh);
 		assertEquals("Go Online ?", latestDialogMessage());
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, readSetting(db));
+		assertEquals(1, setting(db, 3));
 		assertEquals(Splash.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 

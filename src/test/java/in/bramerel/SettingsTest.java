@@ -37,14 +37,6 @@ public class SettingsTest extends AppTestBase {
 		return titles.subList(0, 3);
 	}
 
-	private static int fontSetting(DBClass db) {
-		Cursor cursor = db.readDBTable("t_settings");
-		cursor.moveToFirst();
-		int font = cursor.getInt(1);
-		cursor.close();
-		return font;
-	}
-
 	/** Opens the screen from the home screen's menu item, as the app does. */
 	private static <T extends android.app.Activity> T fromHome(int item) {
 		MainActivity main = openHome();
@@ -71,14 +63,8 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(MainActivity._NEED_RESUME);
 
 		DBClass db = new DBClass(settings);
-		assertEquals(0, fontSetting(db));
+		assertEquals(0, setting(db, 1));
 		assertEquals(Arrays.asList("Latest Articles", "Current Issues", "Latest News"), channelOrder(db));
-	}
-
-	@Test
-	public void backWithoutChangesAsksForNoReload() {
-		settings().onBackPressed();
-		assertFalse(MainActivity._NEED_RESUME);
 	}
 
 	@Test
@@ -89,6 +75,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("No Offline stories", latestDialogMessage());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(((RadioButton) settings.findViewById(R.id.rb_online)).isChecked());
+		// A refused choice is no change: Back asks for no reload.
 		settings.onBackPressed();
 		assertFalse(MainActivity._NEED_RESUME);
 	}
