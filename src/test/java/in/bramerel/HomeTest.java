@@ -88,7 +88,7 @@ public class HomeTest extends AppTestBase {
 	public void settingsOrderChangeRestartsThroughSplashInTheNewOrder() {
 		MainActivity main = openHome();
 		shadowOf(main).clickMenuItem(R.id.action_settings);
-		Intent settingsIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+		Intent settingsIntent = shadowOf(main).getNextStartedActivity();
 		Act_Settings settings = launch(settingsIntent);
 		// Latest Articles moves above Latest News.
 		settings.findViewById(R.id.s_t_up_1).performClick();
