@@ -534,9 +534,9 @@ View.OnClickListener {
 		
 	}
 
-	// Does nothing
+	// Saves the current settings, the zoomed font size among them, to the settings row.
 	private void updateAppSettings() {
-		
+		DB.updateSettings(App.appSettings.malayalam, App.appSettings.listMalayalamFontSize, App.appSettings.read);
 	}
 	
 	@Override

@@ -77,7 +77,7 @@ public abstract class AppTestBase {
 		return next[0];
 	}
 
-	/** A column of the saved settings row: 1 font mode, 3 reading online (1) or offline (0). */
+	/** A column of the saved settings row: 1 font mode, 2 font size, 3 reading online (1) or offline (0). */
 	protected static int setting(DBClass db, int column) {
 		Cursor cursor = db.readDBTable("t_settings");
 		cursor.moveToFirst();

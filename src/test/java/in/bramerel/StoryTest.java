@@ -27,7 +27,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StoryTest extends AppTestBase {
@@ -95,10 +97,14 @@ public class StoryTest extends AppTestBase {
 		assertEquals(size + 3, App.appSettings.listMalayalamFontSize);
 		assertEquals(3, zoomed.getIntExtra("pos", -1));
 		assertTrue(story.isFinishing());
-		Act_Story reopened = launch(zoomed);
+		ActivityController<Act_Story> reader = Robolectric.buildActivity(Act_Story.class, zoomed).setup();
+		Act_Story reopened = reader.get();
 		assertEquals(3, reopened.mViewPager.getCurrentItem());
 		assertEquals(Arrays.asList("Latest News 1", "Latest News 2", "Latest News 3", "Latest News 4"), titles(reopened));
-		reopened.findViewById(R.id.zoom_out).performClick();
+		reopened.onBackPressed();
+		reader.pause().stop().destroy();
+		assertEquals(size + 3, setting(new DBClass(reopened), 2));
+		launch(zoomed).findViewById(R.id.zoom_out).performClick();
 		assertEquals(size, App.appSettings.listMalayalamFontSize);
 	}
 
