@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import in.bramerel.fonts.FontCache;
 import in.bramerel.islamonlive.R;
+import in.bramerel.list.App;
 import in.bramerel.list.DBClass;
 
 import java.util.ArrayList;
@@ -119,5 +120,8 @@ public class SettingsTest extends AppTestBase {
 		assertSame(FontCache.get("fonts/D4Malfont.ttf", RuntimeEnvironment.getApplication()), title.getTypeface());
 		// Reshaping takes the "...." it is handed back off.
 		assertEquals("Latest News 1", title.getText().toString());
+		// A conjunct becomes its one glyph.
+		App._renderController.setMalayalamText(title, "\u0d36\u0d4d\u0d36", 0);
+		assertEquals("\u0d99", title.getText().toString());
 	}
 }

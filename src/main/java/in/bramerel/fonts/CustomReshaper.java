@@ -70,7 +70,8 @@ public class CustomReshaper {
 			{
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, screenSize);
 			}
-			// The "...." suffix is added before reshaping, so it is part of the shown text.
+			// The "...." suffix gives reshaping's look-ahead room past the end of the text, and
+			// the passes drop those four chars again, so they are not shown.
 			data = malayalamReshaper.show(data+"....");
 			setDataOnTextView(textView, data);
 			break;
@@ -133,16 +134,16 @@ public class CustomReshaper {
 		// Each replace works on the previous result, so reordering the calls can change which text
 		// matches.
 		textView.setText(Html.fromHtml(data1.replace("http://bramerel.in/donate.php","<a href=\"http://acmestudio.example/donate.php\">http://acmestudio.example/donate.php</a>")
-				.replace("'lalithasaram.net'","<a href=\"http:////www.summarysite.example/\">summarysite.example</a>")
-				.replace("'islamonlive.in'","<a href=\"http:////www.newsportal.example\">newsportal.example</a>")
-				.replace("'thafheem.net'","<a href=\"http:////www.scripturesite.example\">scripturesite.example</a>")
-				.replace("www.bramerel.in","<a href=\"http:////www.acmestudio.example\">www.acmestudio.example</a>")
-				.replace("'\u0d24\u0d2b\u0d4d\u0d39\u0d40\u0d2e\u0d41\u0d32\u0d4d\u200d \u0d16\u0d41\u0d30\u0d4d\u200d\u0d06\u0d28\u0d4d\u200d'","<a href=\"http:////www.scripturesite.example\">Scripture Site</a>")
-				.replace("'\u0d32\u0d33\u0d3f\u0d24\u0d38\u0d3e\u0d30\u0d02'","<a href=\"http:////www.summarysite.example/\">Summary Site</a>")
-				.replace("'\u0d07\u0d38\u0d4d\u200c\u0d32\u0d3e\u0d02 \u0d13\u0d23\u0d4d\u200d\u0d32\u0d48\u0d35\u0d4d'","<a href=\"http:////www.newsportal.example\">News Portal</a>")
-				.replace("'D4 Media'","<a href=\"http:////www.acmestudio.example\">Acme Studio</a>")
-				.replace("'D4 \u0d2e\u0d40\u0d21\u0d3f\u0d2f'","<a href=\"http:////www.acmestudio.example\">Acme Studio</a>")
-				.replace("http://www.lalithasaram.net/app","<a href=\"http:////www.summarysite.example/app\">www.summarysite.example/app</a>")
-				.replace("www.d4mediastore.com","<a href=\"http:////www.acmeshop.example\">www.acmeshop.example</a>")));
+				.replace("'lalithasaram.net'","<a href=\"http://www.summarysite.example/\">summarysite.example</a>")
+				.replace("'islamonlive.in'","<a href=\"http://www.newsportal.example\">newsportal.example</a>")
+				.replace("'thafheem.net'","<a href=\"http://www.scripturesite.example\">scripturesite.example</a>")
+				.replace("www.bramerel.in","<a href=\"http://www.acmestudio.example\">www.acmestudio.example</a>")
+				.replace("'\u0d24\u0d2b\u0d4d\u0d39\u0d40\u0d2e\u0d41\u0d32\u0d4d\u200d \u0d16\u0d41\u0d30\u0d4d\u200d\u0d06\u0d28\u0d4d\u200d'","<a href=\"http://www.scripturesite.example\">Scripture Site</a>")
+				.replace("'\u0d32\u0d33\u0d3f\u0d24\u0d38\u0d3e\u0d30\u0d02'","<a href=\"http://www.summarysite.example/\">Summary Site</a>")
+				.replace("'\u0d07\u0d38\u0d4d\u200c\u0d32\u0d3e\u0d02 \u0d13\u0d23\u0d4d\u200d\u0d32\u0d48\u0d35\u0d4d'","<a href=\"http://www.newsportal.example\">News Portal</a>")
+				.replace("'D4 Media'","<a href=\"http://www.acmestudio.example\">Acme Studio</a>")
+				.replace("'D4 \u0d2e\u0d40\u0d21\u0d3f\u0d2f'","<a href=\"http://www.acmestudio.example\">Acme Studio</a>")
+				.replace("http://www.lalithasaram.net/app","<a href=\"http://www.summarysite.example/app\">www.summarysite.example/app</a>")
+				.replace("www.d4mediastore.com","<a href=\"http://www.acmeshop.example\">www.acmeshop.example</a>")));
 	}
 }

@@ -60,8 +60,7 @@ public class ScreenDimension {
 		
 		density =metrics.densityDpi ;
 		
-		// The ratio is densityDpi / 40: 120 gives 3 and 213 gives 5.33. Any other density leaves
-		// it at 0, so getDisplayDipndntDimnsion returns 0.
+		// The ratio is densityDpi / 40: 120 gives 3, 213 gives 5.33 and 420 gives 10.5.
 		if(density ==120)
 			_dencityRatio = 3;
 		else if(density ==160)
@@ -74,6 +73,8 @@ public class ScreenDimension {
 			_dencityRatio = 12;
 		else if(density ==213)
 			_dencityRatio = 5.33;
+		else
+			_dencityRatio = density / 40.0;
 			
 		widthDpi= metrics.xdpi;
         heightDpi= metrics.ydpi;

@@ -17,7 +17,7 @@ public class Wrapper {
 	
 	/**
 	 * Breaks text into lines about 30% of i wide. A word that makes the running width reach the
-	 * limit starts a new line. Each space adds 2 to the width.
+	 * limit starts a new line, whose width it then begins. Each space adds 2 to the width.
 	 */
 	public void correctWidth(TextView t, int i, String text)
 	{
@@ -37,7 +37,7 @@ public class Wrapper {
 		if(x>=width)
 		{
 		original+="\n"+words[q];
-		x=0;
+		x=wordwidth;
 		}
 		else
 		{
@@ -46,7 +46,8 @@ public class Wrapper {
 		}
 		}
 
-		t.setText(original);
+		// Each word was added after a space or a line break, so the first char is dropped.
+		t.setText(original.length() > 0 ? original.substring(1) : original);
 
 		original="";x=0;words=null;
 
