@@ -180,8 +180,8 @@ public class HomeListAdapter extends BaseExpandableListAdapter {
 		@Override
 		public int getCount() {
 
-			// Only the first four items of the feed are shown, so the feed needs at least four.
-			return 4;
+			// Only the first four items of the feed are shown, or fewer when the feed has fewer.
+			return Math.min(4, rssfeed.getItemCount());
 		}
 
 		@Override

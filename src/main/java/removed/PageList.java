@@ -238,16 +238,17 @@ public class PageList extends FragmentActivity implements View.OnClickListener {
 
 	private void zoomOut() {
 
-			// Changes in steps of 3, with no lower bound here.
-			App.appSettings.listMalayalamFontSize = App.appSettings.listMalayalamFontSize - 3;
+			// Changes in steps of 3, to no less than 3.
+			App.appSettings.listMalayalamFontSize = Math.max(3, App.appSettings.listMalayalamFontSize - 3);
 		
 
-		// Restarts with the same feed and page, and sets "Loaded" so the zoom buttons show at
-		// once. _reloading makes onDestroy skip updateAppSettings.
+		// Restarts with the same feed, page and count, and sets "Loaded" so the zoom buttons show
+		// at once. _reloading makes onDestroy skip updateAppSettings.
 		Bundle b = new Bundle();
 
 		b.putSerializable("feed", feed);
 		b.putInt("pos", _CurrentPage);
+		b.putInt("count", _Count);
 		b.putBoolean("Loaded", true);
 		_reloading = true;
 		Intent intent = new Intent(PageList.this, PageList.class);
@@ -265,6 +266,7 @@ public class PageList extends FragmentActivity implements View.OnClickListener {
 
 		b.putSerializable("feed", feed);
 		b.putInt("pos", _CurrentPage);
+		b.putInt("count", _Count);
 		b.putBoolean("Loaded", true);
 		_reloading = true;
 		Intent intent = new Intent(PageList.this, PageList.class);
@@ -281,8 +283,8 @@ public class PageList extends FragmentActivity implements View.OnClickListener {
 		if (oldItem > 0) {
 			newItem = oldItem - 1;
 		} else {
-			// Wraps to page 9 whatever _Count is.
-			newItem = 9;
+			// Wraps to the last page.
+			newItem = _Count - 1;
 		}
 		mViewPager.setCurrentItem(newItem);
 		removeIndicator(oldItem);
@@ -293,8 +295,8 @@ public class PageList extends FragmentActivity implements View.OnClickListener {
 	private void showNextStory() {
 		int oldItem = mViewPager.getCurrentItem();
 
-		// Wraps from page 9 back to 0.
-		if (oldItem < 9) {
+		// Wraps from the last page back to 0.
+		if (oldItem < _Count - 1) {
 			newItem = oldItem + 1;
 		} else {
 			newItem = 0;
@@ -386,14 +388,14 @@ public class PageList extends FragmentActivity implements View.OnClickListener {
 
 	/**
 	 * Takes a URL and a position string, and fetches the page with a 20-second timeout. The
-	 * position is returned even if fetching fails; doc then keeps its previous value, null on the
-	 * first run.
+	 * position is returned even if fetching fails; doc then stays null, and the page shows its
+	 * error state.
 	 */
 	public class StoryParser extends AsyncTask<String, Void, Integer> {
 		private URL _url;
 		private Document doc;
 		private Elements sub;
-		private String subTitleText, storyText, autherName;
+		private String subTitleText = "", storyText, autherName;
 
 		@Override
 		protected Integer doInBackground(String... params) {
@@ -418,8 +420,13 @@ public class PageList extends FragmentActivity implements View.OnClickListener {
 			Element parent, content;
 
 			// The story body is the first element whose id starts with "node-". The subtitle,
-			// author and paragraphs are all read inside it.
-			content = doc.select("[id^=node-]").first();
+			// author and paragraphs are all read inside it. Without it the page shows its error.
+			content = doc == null ? null : doc.select("[id^=node-]").first();
+			if (content == null) {
+				FragmrntSuite[resultPos].applyStoryErr();
+				_loadedCount++;
+				return;
+			}
 			sub = content.getElementsByClass("subtitle");
 
 			if (!sub.isEmpty()) {
@@ -429,10 +436,10 @@ public class PageList extends FragmentActivity implements View.OnClickListener {
 			}
 
 			// The author is the text of the first link inside the last element whose href starts
-			// with "/source".
+			// with "/source"; without such an element the author is empty.
 			parent = content.select("[href^=/source]").last();
-			Element link = parent.getElementsByTag("a").first();
-			autherName = link.text();
+			Element link = parent == null ? null : parent.getElementsByTag("a").first();
+			autherName = link == null ? "" : link.text();
 
 			story = content.select("p");
 			storyText = "";

@@ -359,8 +359,8 @@ public class Act_Settings extends Activity implements View.OnClickListener
 	{
 		// Use the Builder class for convenient dialog construction
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		// The dialog is only built here, and the caller shows it.
-		builder.setMessage("No Offline stories").setTitle("IslamOnlive");
+		// The dialog is only built here, and the caller shows it. Only Ok closes it.
+		builder.setMessage("No Offline stories").setTitle("IslamOnlive").setCancelable(false);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 		{
 

@@ -387,10 +387,10 @@ View.OnClickListener {
 	 * 		Zoom out story
 	 */
 	private void zoomOut() {
-		// Font size drops by 3. The activity is then rebuilt with the same feed, current page and
-		// load state, using the keys onCreate reads. Marking it as already loaded keeps zoom and
-		// rotation enabled in the new instance.
-		App.appSettings.listMalayalamFontSize = App.appSettings.listMalayalamFontSize - 3;
+		// Font size drops by 3, to no less than 3. The activity is then rebuilt with the same feed,
+		// current page and load state, using the keys onCreate reads. Marking it as already loaded
+		// keeps zoom and rotation enabled in the new instance.
+		App.appSettings.listMalayalamFontSize = Math.max(3, App.appSettings.listMalayalamFontSize - 3);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("feed", feed);
 		bundle.putInt("pos",_CurrentPage);
@@ -609,8 +609,8 @@ View.OnClickListener {
 		{
 		case _SAVE_STORY:
 						int currentStoryNo = mViewPager.getCurrentItem();
-						saveStory(currentStoryNo);
-						Toast.makeText(this, "Story Saved", Toast.LENGTH_SHORT).show();
+						if(saveStory(currentStoryNo))
+							Toast.makeText(this, "Story Saved", Toast.LENGTH_SHORT).show();
 						break;
 		case _SAVE_ALL_STORY:
 					
@@ -618,11 +618,13 @@ View.OnClickListener {
 					// the user is asked first.
 					if(_loadedCount == _Count)
 					{
+						boolean saved = true;
 						for (int i = 0; i < _Count; i++) {
-							saveStory(i); 
+							saved &= saveStory(i); 
 						}
 					
-						Toast.makeText(this, "All Story Saved", Toast.LENGTH_SHORT).show();
+						if(saved)
+							Toast.makeText(this, "All Story Saved", Toast.LENGTH_SHORT).show();
 					}else 
 					{
 						AlertDialog dialog = getSaveDialog(this);
@@ -636,9 +638,9 @@ View.OnClickListener {
 
 	
 
-	private void saveStory(int currentStoryNo) {
+	private boolean saveStory(int currentStoryNo) {
 		// A page is saved only if its fragment has an image view; otherwise the user sees a
-		// per-story "not saved" message.
+		// per-story "not saved" message. Returns whether the story was saved.
 		if(FragmrntSuite[currentStoryNo].i_image != null)
 		{
 			FragmrntSuite[currentStoryNo].i_image.setDrawingCacheEnabled(true);
@@ -691,7 +693,7 @@ View.OnClickListener {
 											feeditem.getStory(),
 											imageName,
 											feeditem.getUrl());
-				
+				return true;
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -702,6 +704,7 @@ View.OnClickListener {
 		{
 			Toast.makeText(this, "Story "+(currentStoryNo+1)+" not saved!", Toast.LENGTH_SHORT).show();
 		}
+		return false;
 	}
 
 	/**
@@ -905,7 +908,9 @@ View.OnClickListener {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			return super.instantiateItem(container, position);
+			// A page restored after rotation skips getItem, so its fragment is recorded here.
+			FragmrntSuite[position] = (DummyStoryFragment) super.instantiateItem(container, position);
+			return FragmrntSuite[position];
 		}
 		
 		@Override
@@ -925,7 +930,7 @@ View.OnClickListener {
 		private URL _url;
 		private Document doc;
 		private String autherName;
-		private String subTitleText;
+		private String subTitleText = "";
 		private String storyText;
 		private Elements sub;
 		private int act_flag;
@@ -947,6 +952,9 @@ View.OnClickListener {
 				_url = new URL(url);
 				// Times out after 30000 ms, that is 30 seconds.
 				doc = Jsoup.parse(_url,30000);
+				// A page without the story body counts as a failed download.
+				if(doc.select("[id^=node-]").first() == null)
+					return (Integer.parseInt(params[1])+100);
 				
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
@@ -967,13 +975,13 @@ View.OnClickListener {
 		@Override
 		protected void onPostExecute(Integer resultPos) {
 			super.onPostExecute(resultPos);
-			// Values below 100 are successes. A success is applied only if it belongs to the
-			// current activity instance.
+			// Values below 100 are successes. A result, success or failure, is applied only if it
+			// belongs to the current activity instance.
 			if(resultPos < 100){
 				if(act_life_flag == this.act_flag)
 				{
 					// The story body is the first element whose id starts with "node-". The
-					// subtitle stays null when no "subtitle" element exists.
+					// subtitle stays empty when no "subtitle" element exists.
 					Element content = doc.select("[id^=node-]")
 							.first();
 					sub = content.getElementsByClass("subtitle");
@@ -982,10 +990,9 @@ View.OnClickListener {
 								.getElementsByClass("subtitle")
 								.first().text();
 					// The author is the text of the first link inside the last element whose href
-					// starts with "/source".
-					Element link = content.select("[href^=/source]").last()
-							.getElementsByTag("a").first();
-					autherName = link.text();
+					// starts with "/source"; without such an element the author is empty.
+					Element link = content.select("[href^=/source]").last();
+					autherName = link == null ? "" : link.getElementsByTag("a").first().text();
 					
 					Elements story = content.select("p");
 					storyText = "";
@@ -1023,7 +1030,7 @@ View.OnClickListener {
 						}
 					}
 				}
-			}else
+			}else if(act_life_flag == this.act_flag)
 			{
 				// A failure after at least one page has loaded is shown as an error on that page.
 				// A failure before any page has loaded offers to go offline instead.

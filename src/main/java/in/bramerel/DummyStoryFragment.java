@@ -86,8 +86,8 @@ public class DummyStoryFragment extends Fragment {
 				url = "http://www.news-portal.example/channel/1/stories/0/feed";
 			internetConnected = isInternetConnectionActive(parentActivity);
 			// The dialog cannot be cancelled, so the user must pick Exit or Go Offline. Both
-			// choices finish the parent activity.
-			if (!internetConnected) {
+			// choices finish the parent activity. Only the opened page shows it.
+			if (!internetConnected && pos == parentActivity.pos) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						parentActivity);
 				builder.setMessage(

@@ -116,10 +116,10 @@ public class HomeFragment extends Fragment implements
 				if (currentFeed.getPriority() == i) {
 					parentItems.add(new HomeFeedParent(currentFeed.getHead(),
 							ii));
-					// Each section gets 4 items, and the feed's index in Homefeed serves as its
-					// id.
+					// Each section gets 4 items, or fewer when the feed has fewer, and the feed's
+					// index in Homefeed serves as its id.
 					dataSet.addSection(currentFeed.getHead(),
-							4,
+							Math.min(4, currentFeed.getItemCount()),
 							ii);
 					break;
 				}
@@ -142,8 +142,8 @@ public class HomeFragment extends Fragment implements
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("feed", parentActivity.Homefeed.get(feed_id));
 			bundle.putInt("pos", position);
-			// The count 4 matches the per-section item count set in setData.
-			bundle.putInt("count", 4);
+			// The count matches the per-section item count set in setData.
+			bundle.putInt("count", sectionCursor.getCount());
 			Intent intent = new Intent(parentActivity, Act_Story.class);
 			intent.putExtras(bundle);
 			parentActivity.startActivity(intent);

@@ -123,8 +123,8 @@ public class ListActivity extends Activity implements View.OnClickListener{
 		lv.setVerticalFadingEdgeEnabled(true);
 		adapter=new CustomListAdapter(this);
 		lv.setAdapter(adapter);
-		// Opens the story screen with the whole feed, the tapped position and a fixed count of 10.
-		// That count matches the ten items SplashActivity scrapes per page.
+		// Opens the story screen with the whole feed, the tapped position and the feed's count, at
+		// most the ten items SplashActivity scrapes per page.
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -133,7 +133,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
 				Bundle b=new Bundle();
 				b.putSerializable("feed", feed);
 				b.putInt("pos", pos);
-				b.putInt("count", 10);
+				b.putInt("count", feed.getItemCount());
 				Intent i=new Intent(ListActivity.this,Act_Story.class );
 				i.putExtras(b);
 				startActivity(i);
@@ -252,6 +252,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
     		Bundle b=new Bundle();
     		b.putSerializable("feed", feed);
     		b.putInt("pageNo", pageNo);
+    		b.putString("titleUrl", extras.getString("titleUrl"));
     		newAct.putExtras(b);
     		startActivity(newAct);
 	    	finish();
@@ -260,9 +261,10 @@ public class ListActivity extends Activity implements View.OnClickListener{
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Keeps the feed and page so onCreate can rebuild from savedInstanceState.
+		// Keeps the feed, page and base page URL so onCreate can rebuild from savedInstanceState.
 		outState.putSerializable("feed", feed);
 		outState.putInt("pageNo", pageNo);
+		outState.putString("titleUrl", extras.getString("titleUrl"));
 	    super.onSaveInstanceState(outState);
 	}
 	

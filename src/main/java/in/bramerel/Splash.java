@@ -89,6 +89,10 @@ public class Splash extends Activity {
 										cursor.getInt(_Priority_Index) + "" });
 						_FeedCount++;
 					}
+				}else{
+					// With no channel selected, home opens with none, and Add sections is there.
+					startActivity(new Intent(Splash.this,MainActivity.class).putExtra("feed",new ArrayList<RSSFeed>()));
+					finish();
 				}
 				cursor.close();
 				sqldb.close();
@@ -153,20 +157,19 @@ public class Splash extends Activity {
 		@Override
 		protected void onPostExecute(RSSFeed result) {		
 			super.onPostExecute(result);
-			// Null results leave _FeedCount unchanged. MainActivity opens only after every started
-			// task has returned a feed.
-			if(result!=null){
-				--_FeedCount;
+			// Every result counts down, but only a feed is added. MainActivity opens once every
+			// started task has returned, with the feeds that loaded.
+			--_FeedCount;
+			if(result!=null)
 				feed.add(result);
-				if(_FeedCount==0){//all feed is parsed
-					Bundle bundle=new Bundle();
-					bundle.putSerializable("feed",feed);
-					Intent intent=new Intent(Splash.this,MainActivity.class);
-					intent.putExtras(bundle);
-					startActivity(intent);
-					finish();
-				}			
-			}
+			if(_FeedCount==0){//all feed is parsed
+				Bundle bundle=new Bundle();
+				bundle.putSerializable("feed",feed);
+				Intent intent=new Intent(Splash.this,MainActivity.class);
+				intent.putExtras(bundle);
+				startActivity(intent);
+				finish();
+			}			
 		}
 	}
 

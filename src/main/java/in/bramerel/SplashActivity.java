@@ -164,8 +164,8 @@ public class SplashActivity extends Activity{
 				pageTitle=doc.getElementsByTag("h1").first().text();
 				feed.setHead(pageTitle);
 				
-				// Reads exactly ten rows, the same count ListActivity passes to the story screen.
-				for (int i = 0; i < 10; i++) {
+				// Reads at most ten rows; a shorter page, such as the last, gives fewer.
+				for (int i = 0; i < Math.min(10, items.size()); i++) {
 					RSSItem on=new RSSItem();
 					Element item =items.get(i);
 					// The story link is the first anchor's href with the site prefix added. The

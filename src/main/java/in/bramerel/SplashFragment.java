@@ -87,8 +87,6 @@ public class SplashFragment extends Fragment {
 			cr = sqldb.rawQuery(q, null);
 			count = cr.getCount();
 			if (cr.getCount() != 0) {
-				// With no selected rows, no task starts and displayViews is never reached from
-				// here.
 				parentActivity.Homefeed = new ArrayList<RSSFeed>(count);
 				while (cr.moveToNext()) {
 					// Tasks run in parallel on the thread pool, so results can be added to
@@ -99,6 +97,10 @@ public class SplashFragment extends Fragment {
 					// the full number of pending feeds before the countdown starts.
 					_FeedCount++;
 				}
+			} else {
+				// With no selected rows no task starts, so the grid is shown at once with no feeds.
+				parentActivity.Homefeed = new ArrayList<RSSFeed>();
+				parentActivity.displayViews(0);
 			}
 			cr.close();
 			sqldb.close();
@@ -141,16 +143,14 @@ public class SplashFragment extends Fragment {
 		protected void onPostExecute(RSSFeed result) 
 		{
 			super.onPostExecute(result);
+			// Every result counts down, but only a feed is added, so displayViews(0) runs once
+			// every started task has returned.
+			_FeedCount = _FeedCount - 1;
 			if(result != null)
-			{
-				// A null result is not counted down, so displayViews(0) runs only once every
-				// started feed has parsed.
-				_FeedCount = _FeedCount - 1;
 				parentActivity.Homefeed.add(result);
-				if(_FeedCount == 0)
-				{
-					parentActivity.displayViews(0);
-				}
+			if(_FeedCount == 0)
+			{
+				parentActivity.displayViews(0);
 			}
 		}
 	}

@@ -3,11 +3,13 @@ package in.bramerel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import in.bramerel.islamonlive.R;
 import in.bramerel.islamonlive.rssreader.parser.RSSFeed;
@@ -16,6 +18,7 @@ import in.bramerel.list.Act_AnexList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ChannelListTest extends AppTestBase {
@@ -56,6 +59,11 @@ public class ChannelListTest extends AppTestBase {
 		second.findViewById(R.id.b_next).performClick();
 		ListActivity third = list(shadowOf(second).getNextStartedActivity());
 		assertEquals("World Wide story 21", firstTitle(third));
+		// The last page holds four stories, and they open as four pages.
+		ListView thirdStories = (ListView) third.findViewById(R.id.listView);
+		assertEquals(4, thirdStories.getAdapter().getCount());
+		thirdStories.performItemClick(null, 3, 3);
+		assertEquals(4, shadowOf(third).getNextStartedActivity().getIntExtra("count", -1));
 		third.findViewById(R.id.b_first).performClick();
 		ListActivity again = list(shadowOf(third).getNextStartedActivity());
 		assertEquals("World Wide story 1", firstTitle(again));
@@ -67,6 +75,28 @@ public class ChannelListTest extends AppTestBase {
 		assertEquals(3, story.getIntExtra("pos", -1));
 		assertEquals(10, story.getIntExtra("count", -1));
 		assertEquals(10, ((RSSFeed) story.getSerializableExtra("feed")).getItemCount());
+	}
+
+	@Test
+	public void aRotatedOrReopenedListPagesTheSameChannel() {
+		Intent listing = waitForStart(launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+				.putExtra("rssfeed", WORLD_WIDE)));
+		ActivityController<ListActivity> rotated = Robolectric.buildActivity(ListActivity.class, listing).setup();
+		rotated.recreate();
+		rotated.get().findViewById(R.id.indctr2).performClick();
+		assertEquals(WORLD_WIDE, shadowOf(rotated.get()).getNextStartedActivity().getStringExtra("rssfeed"));
+
+		// A settings change reopens the list.
+		ListActivity list = launch(listing);
+		shadowOf(list).clickMenuItem(R.id.action_settings);
+		Intent settingsIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+		Act_Settings settings = launch(settingsIntent);
+		((RadioButton) settings.findViewById(R.id.s_rb_mf_ft1)).setChecked(true);
+		settings.onBackPressed();
+		shadowOf(list).receiveResult(settingsIntent, Activity.RESULT_CANCELED, null);
+		ListActivity reopened = launch(shadowOf(list).getNextStartedActivity());
+		reopened.findViewById(R.id.indctr2).performClick();
+		assertEquals(WORLD_WIDE, shadowOf(reopened).getNextStartedActivity().getStringExtra("rssfeed"));
 	}
 
 	@Test

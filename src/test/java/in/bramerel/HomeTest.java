@@ -36,8 +36,20 @@ public class HomeTest extends AppTestBase {
 
 	/** Runs MainActivity's reload of the channels and waits for the grid it shows again. */
 	private static void waitForGrid(MainActivity main, String... sections) {
+		waitForRows(main, grid(sections));
+	}
+
+	private static void waitForRows(MainActivity main, List<String> rows) {
 		waitFor(() -> homeList(main) != null && homeList(main).getAdapter() != null
-				&& rows(homeList(main)).equals(grid(sections)));
+				&& rows(homeList(main)).equals(rows));
+	}
+
+	/** Opens Add sections from the grid's last row. */
+	private static void addSections(MainActivity main) {
+		ListView list = homeList(main);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.b_add_section)
+				.performClick();
+		waitFor(() -> main.findViewById(R.id.s_t_dn_2) != null);
 	}
 
 	@Test
@@ -65,15 +77,21 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void addSectionsSavesEveryToggleAndReloadsTheGrid() {
 		MainActivity main = openHome();
-		homeList(main).getAdapter().getView(6, null, homeList(main)).findViewById(R.id.b_add_section).performClick();
-		waitFor(() -> main.findViewById(R.id.s_t_dn_2) != null);
+		addSections(main);
 		// Tick Current Issues, untick Latest Articles, tick Culture, then Back.
 		main.findViewById(R.id.s_t_dn_2).performClick();
 		main.findViewById(R.id.s_t_dn_1).performClick();
 		main.findViewById(R.id.s_t_dn_3).performClick();
 		main.onBackPressed();
-		waitForGrid(main, "Latest News", "Current Issues", "Culture");
+		// Culture has three stories: its section shows three, and they open as three pages.
+		List<String> grid = grid("Latest News", "Current Issues");
+		grid.addAll(grid.size() - 1, Arrays.asList("Culture", "Culture 1 | Culture 2", "Culture 3"));
+		waitForRows(main, grid);
 		assertFalse(MainActivity._NEED_RESUME);
+		ListView list = homeList(main);
+		((ViewGroup) list.getAdapter().getView(grid.size() - 2, null, list).findViewById(R.id.row_item)).getChildAt(0)
+				.performClick();
+		assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("count", -1));
 
 		Cursor selected = new DBClass(main).dbhlpr.getReadableDatabase()
 				.rawQuery("select title from t_rssSelector where selected=1 order by priority", null);
@@ -101,6 +119,25 @@ public class HomeTest extends AppTestBase {
 		assertFalse(MainActivity._NEED_RESUME);
 		MainActivity reloaded = launch(waitForStart(splash));
 		waitForGrid(reloaded, "Latest Articles", "Latest News");
+	}
+
+	@Test
+	public void reloadLeavesOutAChannelThatFailsAndShowsNoneWhenNoneIsSelected() {
+		MainActivity main = openHome();
+		new DBClass(main).dbhlpr.getWritableDatabase().execSQL("update t_rssSelector set url=? where title=?",
+				new Object[] { "http://www.news-portal.example/no_such/feed", "Latest Articles" });
+		// Untick and tick Latest Articles again: the reload runs, and Latest Articles fails.
+		addSections(main);
+		main.findViewById(R.id.s_t_dn_1).performClick();
+		main.findViewById(R.id.s_t_dn_1).performClick();
+		main.onBackPressed();
+		waitForGrid(main, "Latest News");
+
+		addSections(main);
+		main.findViewById(R.id.s_t_dn_0).performClick();
+		main.findViewById(R.id.s_t_dn_1).performClick();
+		main.onBackPressed();
+		waitForGrid(main);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package in.bramerel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,8 @@ public class OfflineTest extends AppTestBase {
 		assertFalse(picture("story1").exists());
 		assertEquals(1, setting(db, 3));
 		assertEquals(Splash.class.getName(), shadowOf(reloaded).getNextStartedActivity().getComponent().getClassName());
+		// Splash takes the list's place: no empty list is reloaded behind it.
+		assertNull(shadowOf(reloaded).getNextStartedActivity());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class StoryTest extends AppTestBase {
 
@@ -116,8 +118,13 @@ public class StoryTest extends AppTestBase {
 		shadowOf(story).receiveResult(saveList, 1, null);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "IslamOnlive/ImageCache/story2").isFile());
 
-		shadowOf(story).receiveResult(saveList, 2, null);
-		Cursor rows = new DBClass(story).readDBTableOfflineStory();
+		// Saving all still works once the loaded reader is rotated.
+		ActivityController<Act_Story> reader = Robolectric.buildActivity(Act_Story.class, story.getIntent()).setup();
+		waitFor(() -> reader.get().findViewById(R.id.zoom_in).getVisibility() == View.VISIBLE);
+		Act_Story rotated = reader.recreate().get();
+		shadowOf(rotated).clickMenuItem(R.id.action_save);
+		shadowOf(rotated).receiveResult(shadowOf(rotated).getNextStartedActivityForResult().intent, 2, null);
+		Cursor rows = new DBClass(rotated).readDBTableOfflineStory();
 		assertEquals(5, rows.getCount());
 		rows.close();
 	}
@@ -134,13 +141,26 @@ public class StoryTest extends AppTestBase {
 	@Test
 	public void failedPagesOfferOfflineOrShowTheError() {
 		RSSFeed feed = latestNews();
+		// Story 16 has neither subtitle nor author, and a listing page has no story at all.
+		feed.getItem(1).setUrl("http://www.news-portal.example/story/16");
 		feed.getItem(2).setUrl("http://www.news-portal.example/story/404");
+		feed.getItem(3).setUrl("http://www.news-portal.example/channel/12/stories");
 		Act_Story story = open(feed, 0);
 		waitFor(() -> story.findViewById(R.id.zoom_in).getVisibility() == View.VISIBLE);
-		assertEquals(Arrays.asList("Error in downloading news!", "Latest News 1", "Latest News 2", "Latest News 4"),
-				titles(story));
+		assertEquals(Arrays.asList("Error in downloading news!", "Error in downloading news!", "Latest News 1",
+				"Latest News 2"), titles(story));
+		assertEquals("", story.feed.getItem(1).getAuther());
 
+		// A failure that returns after the reader was left shows nothing.
+		List<Runnable> parses = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(parses::add);
 		feed.getItem(0).setUrl("http://www.news-portal.example/story/404");
+		open(feed, 0).onBackPressed();
+		parses.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		ShadowPausedAsyncTask.reset();
+
 		Act_Story failed = open(feed, 0);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		press(DialogInterface.BUTTON_POSITIVE);

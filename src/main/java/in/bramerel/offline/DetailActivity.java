@@ -237,8 +237,9 @@ public class DetailActivity extends Activity implements View.OnClickListener
 
 	private void zoomOut()
 	{
-		// This lowers the shared font size by 3 and restarts on the same item, as zoomIn does.
-		App.appSettings.listMalayalamFontSize = App.appSettings.listMalayalamFontSize - 3;
+		// This lowers the shared font size by 3, to no less than 3, and restarts on the same item,
+		// as zoomIn does.
+		App.appSettings.listMalayalamFontSize = Math.max(3, App.appSettings.listMalayalamFontSize - 3);
 		Bundle arg = new Bundle();
 		arg.putSerializable("feed", feed);
 		arg.putInt("pos", pos);

@@ -245,10 +245,9 @@ public class OfflineHomeAct extends Activity {
 				// for the cached file.
 				DB.deleteOffStory(rssItem.getTitle());
 				deleteImage(rssItem.getImage());
-				reloadActivity();
 
-				// The activity reload is started first. If read is 0 and the offline table is now
-				// empty, read is set to 1 and saved, and Splash is started.
+				// If read is 0 and the offline table is now empty, read is set to 1 and saved, and
+				// Splash is started in place of the reloaded list.
 				if(App.appSettings.read == 0)
 				{
 					int count=DB.getCountofTableElements("t_offlineStory");
@@ -259,9 +258,11 @@ public class OfflineHomeAct extends Activity {
 						Intent i = new Intent(OfflineHomeAct.this, Splash.class);
 						startActivity(i);
 						finish();
+						return;
 					}
 
 				}
+				reloadActivity();
 
 
 			}
