@@ -86,8 +86,8 @@ public class SplashFragment extends Fragment {
 			String q = "select * from t_rssSelector where selected=1 order by priority";
 			cr = sqldb.rawQuery(q, null);
 			count = cr.getCount();
+			parentActivity.Homefeed = new ArrayList<RSSFeed>(count);
 			if (cr.getCount() != 0) {
-				parentActivity.Homefeed = new ArrayList<RSSFeed>(count);
 				while (cr.moveToNext()) {
 					// Tasks run in parallel on the thread pool, so results can be added to
 					// Homefeed in any order, not in priority order.
@@ -99,7 +99,6 @@ public class SplashFragment extends Fragment {
 				}
 			} else {
 				// With no selected rows no task starts, so the grid is shown at once with no feeds.
-				parentActivity.Homefeed = new ArrayList<RSSFeed>();
 				parentActivity.displayViews(0);
 			}
 			cr.close();

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -84,6 +85,16 @@ public abstract class AppTestBase {
 		int value = cursor.getInt(column);
 		cursor.close();
 		return value;
+	}
+
+	/** Points the channel at a feed the site lacks, and returns the database it changed. */
+	protected static SQLiteDatabase breakChannel(String title) {
+		DBClass db = new DBClass(RuntimeEnvironment.getApplication());
+		db.insertData();
+		SQLiteDatabase sql = db.dbhlpr.getWritableDatabase();
+		sql.execSQL("update t_rssSelector set url=? where title=?",
+				new Object[] { "http://www.news-portal.example/no_such/feed", title });
+		return sql;
 	}
 
 	protected static void disconnect() {

@@ -124,8 +124,7 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void reloadLeavesOutAChannelThatFailsAndShowsNoneWhenNoneIsSelected() {
 		MainActivity main = openHome();
-		new DBClass(main).dbhlpr.getWritableDatabase().execSQL("update t_rssSelector set url=? where title=?",
-				new Object[] { "http://www.news-portal.example/no_such/feed", "Latest Articles" });
+		breakChannel("Latest Articles");
 		// Untick and tick Latest Articles again: the reload runs, and Latest Articles fails.
 		addSections(main);
 		main.findViewById(R.id.s_t_dn_1).performClick();
