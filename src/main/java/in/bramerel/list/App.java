@@ -69,7 +69,7 @@ public void primeloadSettings() {
 			} else {
 				appSettings.listMalayalamFontSize = 22;
 			}
-			_DB.insertDataTo_settings(100, appSettings.malayalam,
+			_DB.updateSettings(appSettings.malayalam,
 					appSettings.listMalayalamFontSize, 1);
 		}
 
