@@ -567,20 +567,20 @@ View.OnClickListener {
 		super.onActivityResult(requestCode, resutValue, intent);
 		if(requestCode == _SHARE_ACTIVITY)
 		{
-			int _mode_Shareaya = 0;
+			int _mode_share = 0;
 			// Result 1 shares the link, 2 the story, and 3 or 4 the APK. Any other result leaves
 			// mode 0, which onShareData ignores.
 			switch(resutValue)
 			{
-			case 1: 		_mode_Shareaya = _SHARE_LINK;
+			case 1: 		_mode_share = _SHARE_LINK;
 									break;
-			case 2: 		_mode_Shareaya = _SHARE_STORY; 
+			case 2: 		_mode_share = _SHARE_STORY; 
 									break;
 			case 3:
-			case 4: 	_mode_Shareaya = _SHARE_APP_APK;
+			case 4: 	_mode_share = _SHARE_APP_APK;
 									break;
 			}
-			onShareData(_mode_Shareaya);
+			onShareData(_mode_share);
 			
 		}
 		if(requestCode == _SAVE_ACTIVITY)
@@ -708,13 +708,13 @@ View.OnClickListener {
 	}
 
 	/**
-	 * @param _mode_Shareaya
+	 * @param _mode_share
 	 */
-	private void onShareData(int _mode_Shareaya) {
+	private void onShareData(int _mode_share) {
 		Intent share = new Intent(this,Share.class);
 		ShareData _sd = new ShareData(feed,mViewPager.getCurrentItem(),this);
 		
-		switch(_mode_Shareaya)
+		switch(_mode_share)
 		{
 		case _SHARE_LINK:
 							String shareDat = _sd.getShareData(_SHARE_LINK);

@@ -321,12 +321,12 @@ public class DetailActivity extends Activity implements View.OnClickListener
 		startActivityForResult(i, _SETTINGS_ACTIVITY);
 	}
 
-	private void onShareData(int _mode_Shareaya)
+	private void onShareData(int _mode_share)
 	{
 		Intent share = new Intent(this, Share.class);
 		String shareDat;
 		ShareData _sd = new ShareData(feed, pos, this);
-		switch (_mode_Shareaya)
+		switch (_mode_share)
 		{
 			case _SHARE_LINK:
 				shareDat = _sd.getShareData(_SHARE_LINK);
@@ -364,21 +364,21 @@ public class DetailActivity extends Activity implements View.OnClickListener
 			// Result codes 1 to 4 come from Act_ShareList. Any other code, including
 			// RESULT_CANCELED (0), leaves the mode at 0, which matches no case in onShareData, so
 			// nothing is shared.
-			int _mode_Shareaya = 0;
+			int _mode_share = 0;
 			switch (resutValue)
 			{
 				case 1:
-					_mode_Shareaya = _SHARE_LINK;
+					_mode_share = _SHARE_LINK;
 					break;
 				case 2:
-					_mode_Shareaya = _SHARE_STORY;
+					_mode_share = _SHARE_STORY;
 					break;
 				// Both app share choices send the APK
 				case 3:
 				case 4:
-					_mode_Shareaya = _SHARE_APP_APK;
+					_mode_share = _SHARE_APP_APK;
 			}
-			onShareData(_mode_Shareaya);
+			onShareData(_mode_share);
 		}
 		if (requestCode == _SETTINGS_ACTIVITY)
 		{
