@@ -30,7 +30,7 @@ public class Act_Settings extends Activity implements View.OnClickListener
 {
 
 	private App					obj;
-	private RadioGroup			rg_PageView;
+	private RadioGroup			rg_fontMode;
 	private RadioButton			mFont1, mFont2, mFont3, rb_online, rb_offline;
 	ArrayList<SelectorItem>		selector;
 	private ScrollView			root;
@@ -71,7 +71,7 @@ public class Act_Settings extends Activity implements View.OnClickListener
 		rb_offline = (RadioButton) findViewById(R.id.rb_offline);
 
 		rg_read = (RadioGroup) findViewById(R.id.rbg_read);
-		rg_PageView = (RadioGroup) findViewById(R.id.s_rg_mf);
+		rg_fontMode = (RadioGroup) findViewById(R.id.s_rg_mf);
 
 		if (App.appSettings.malayalam == 0)
 			mFont1.setChecked(true);
@@ -309,7 +309,7 @@ public class Act_Settings extends Activity implements View.OnClickListener
 		// The parent call runs first. The settings below are still saved before finish().
 		super.onBackPressed();
 
-		int _ID = rg_PageView.getCheckedRadioButtonId();
+		int _ID = rg_fontMode.getCheckedRadioButtonId();
 		int old = App.appSettings.malayalam;
 
 		// Any checked id other than the first two, including -1 when none is checked, maps to 2.

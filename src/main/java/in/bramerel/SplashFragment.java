@@ -32,7 +32,7 @@ public class SplashFragment extends Fragment {
 	
 	private String RSSFEEDURL = "http://newsportal.example/channel/1/stories/0/feed";
 	private MainActivity parentActivity;
-	private boolean t;
+	private boolean connected;
 	private App _OBJ;
 	private SQLiteDatabase sqldb;
 	private Cursor cr;
@@ -49,8 +49,8 @@ public class SplashFragment extends Fragment {
 	     
 	     // Without an active, connected network only a non-cancelable dialog is shown, so the user
 	     // must either exit or open the offline screen.
-	     t = isInternetConnectionActive(parentActivity);
-		if (!t) 
+	     connected = isInternetConnectionActive(parentActivity);
+		if (!connected) 
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(parentActivity);
 	        builder.setMessage("Unable to reach server, \nPlease check your connectivity.")

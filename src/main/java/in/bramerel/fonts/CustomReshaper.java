@@ -37,26 +37,26 @@ public class CustomReshaper {
 		}
 	}
 	
-	public void setMalayalamText(TextView textView,String data, float screenSize) //ON Textview
+	public void setMalayalamText(TextView textView,String data, float fontSize) //ON Textview
 	{
 		// A mode value outside 0 to 2 matches no case and leaves the text view unchanged.
 		switch(App.appSettings.malayalam)
 		{
 		case _NO_FONT_AT_ALL:
-			if (screenSize != 0) 
+			if (fontSize != 0) 
 			{
 				// Without a custom font the text is scaled to 70%, so 20 becomes 14sp. A
-				// screenSize of 0 keeps the current size.
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float)(0.7*screenSize));
+				// fontSize of 0 keeps the current size.
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float)(0.7*fontSize));
 			}
 			setDataOnTextView(textView, data);
 			break;
 			
 		case _FONT_ONLY:
 			textView.setTypeface(malayalamFont);
-			if(screenSize != 0)
+			if(fontSize != 0)
 			{
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, screenSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 			}
 			// This replacement applies only in mode 1 of this method, and setMalayalamTextIN does
 			// not make it.
@@ -66,9 +66,9 @@ public class CustomReshaper {
 			
 		case _FONT_AND_RESHAPE:
 			textView.setTypeface(malayalamFont);
-			if(screenSize != 0)
+			if(fontSize != 0)
 			{
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, screenSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 			}
 			// The "...." suffix gives reshaping's look-ahead room past the end of the text, and
 			// the passes drop those four chars again, so they are not shown.
@@ -99,30 +99,30 @@ public class CustomReshaper {
 	 * For layout text, mode 0 scales to 80%, and the text is rendered as HTML with links instead
 	 * of being wrapped.
 	 */
-	public void setMalayalamTextIN(TextView textView,String data, float screenSize) //IN for layout
+	public void setMalayalamTextIN(TextView textView,String data, float fontSize) //IN for layout
 	{
 		switch(App.appSettings.malayalam)
 		{
 		case _NO_FONT_AT_ALL:
-			if (screenSize != 0) 
+			if (fontSize != 0) 
 			{
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float)(0.8*screenSize));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float)(0.8*fontSize));
 			}
 			setDataOnTextViewIN(textView, data);
 			break;
 		case _FONT_ONLY:
 			textView.setTypeface(malayalamFont);
-			if(screenSize != 0)
+			if(fontSize != 0)
 			{
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, screenSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 			}
 			setDataOnTextViewIN(textView, data);
 			break;
 		case _FONT_AND_RESHAPE:
 			textView.setTypeface(malayalamFont);
-			if(screenSize != 0)
+			if(fontSize != 0)
 			{
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, screenSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 			}
 			data = malayalamReshaper.show(data+"....");
 			setDataOnTextViewIN(textView, data);

@@ -16,14 +16,14 @@ public class Wrapper {
 	private Rect bounds = new Rect();
 	
 	/**
-	 * Breaks text into lines about 30% of i wide. A word that makes the running width reach the
-	 * limit starts a new line, whose width it then begins. Each space adds 2 to the width.
+	 * Breaks text into lines about 30% of availableWidth wide. A word that makes the running width
+	 * reach the limit starts a new line, whose width it then begins. Each space adds 2 to the width.
 	 */
-	public void correctWidth(TextView t, int i, String text)
+	public void correctWidth(TextView t, int availableWidth, String text)
 	{
-		getTextSize(t, text);
+		getTextWidth(t, text);
 
-		int width=(int)(i * 0.30);
+		int width=(int)(availableWidth * 0.30);
 
 		
 
@@ -31,7 +31,7 @@ public class Wrapper {
 
 		for(int q=0;q<words.length;q++)
 		{
-		wordwidth=getTextSize(t, words[q]);
+		wordwidth=getTextWidth(t, words[q]);
 		x+=wordwidth;
 
 		if(x>=width)
@@ -56,7 +56,7 @@ public class Wrapper {
 		/**
 		 * This sets newtext on the TextView in order to measure it.
 		 */
-		public int getTextSize(TextView t, String newtext)
+		public int getTextWidth(TextView t, String newtext)
 		{
 
 		paint.reset(); 

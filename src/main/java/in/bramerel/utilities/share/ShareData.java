@@ -14,7 +14,7 @@ import java.util.List;
  * from 11 to 14.
  */
 public class ShareData {
-	private RSSFeed rssFee;
+	private RSSFeed rssFeed;
 	private RSSItem rssStory;
 	private int id;
 	private Activity act_context;
@@ -26,10 +26,10 @@ public class ShareData {
 	private static final int _SHARE_APP_APK = 14;
 
 	public ShareData(RSSFeed rss, int ID, Activity context) {
-		rssFee = rss;
+		rssFeed = rss;
 		id = ID;
 		// ID is an index into the feed, and the item is looked up once here.
-		rssStory = rssFee.getItem(id);
+		rssStory = rssFeed.getItem(id);
 		this.act_context = context;
 	}
 
