@@ -302,9 +302,9 @@ public class ListActivity extends Activity implements View.OnClickListener{
 	    private LayoutInflater layoutInflater;
 	    public ImageLoader imageLoader; 
 		
-	    public CustomListAdapter(ListActivity activity1) {
-	        layoutInflater = (LayoutInflater) activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        imageLoader=new ImageLoader(activity1.getApplicationContext());
+	    public CustomListAdapter(ListActivity activity) {
+	        layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        imageLoader=new ImageLoader(activity.getApplicationContext());
 	    }
 
 	    @Override

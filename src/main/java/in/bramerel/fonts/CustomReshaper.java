@@ -129,11 +129,11 @@ public class CustomReshaper {
 			break;
 		}
 	}
-	private void setDataOnTextViewIN(TextView textView,String data1)
+	private void setDataOnTextViewIN(TextView textView,String data)
 	{
 		// Each replace works on the previous result, so reordering the calls can change which text
 		// matches.
-		textView.setText(Html.fromHtml(data1.replace("http://bramerel.in/donate.php","<a href=\"http://acmestudio.example/donate.php\">http://acmestudio.example/donate.php</a>")
+		textView.setText(Html.fromHtml(data.replace("http://bramerel.in/donate.php","<a href=\"http://acmestudio.example/donate.php\">http://acmestudio.example/donate.php</a>")
 				.replace("'lalithasaram.net'","<a href=\"http://www.summarysite.example/\">summarysite.example</a>")
 				.replace("'islamonlive.in'","<a href=\"http://www.newsportal.example\">newsportal.example</a>")
 				.replace("'thafheem.net'","<a href=\"http://www.scripturesite.example\">scripturesite.example</a>")

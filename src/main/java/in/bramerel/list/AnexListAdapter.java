@@ -30,9 +30,9 @@ public class AnexListAdapter extends BaseExpandableListAdapter {
 	private Integer childUrl;
 	private Titles _title_parent;
 
-	public AnexListAdapter(ArrayList<Titles> parentItem, Context context_) {
+	public AnexListAdapter(ArrayList<Titles> parentItem, Context context) {
 		this.parentItems = parentItem;
-		this.context = context_;
+		this.context = context;
 	}
 
 	/**

@@ -371,7 +371,7 @@ public class DBClass {
 		}
 
 		@Override
-		public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 			db.execSQL("DROP TABLE IF EXISTS t_rssfeed");
 			db.execSQL("DROP TABLE IF EXISTS t_rssSelector");

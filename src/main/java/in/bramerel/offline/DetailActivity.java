@@ -356,9 +356,9 @@ public class DetailActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resutValue, Intent arg2)
+	protected void onActivityResult(int requestCode, int resutValue, Intent data)
 	{
-		super.onActivityResult(requestCode, resutValue, arg2);
+		super.onActivityResult(requestCode, resutValue, data);
 		if (requestCode == _SHARE_ACTIVITY)
 		{
 			// Result codes 1 to 4 come from Act_ShareList. Any other code, including

@@ -116,8 +116,8 @@ public class OfflineHomeAct extends Activity {
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
 				Bundle bundle = new Bundle();
 				// DetailActivity gets the whole feed and the tapped position, so RSSFeed and
 				// RSSItem must stay Serializable.

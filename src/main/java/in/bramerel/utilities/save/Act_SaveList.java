@@ -32,10 +32,10 @@ public class Act_SaveList extends Activity {
 		lv_ShareList
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
-							int itemid, long id) {
+							int position, long id) {
 						// One is added so row 0 maps to 1 and no row can return 0
 						// (RESULT_CANCELED), which back uses.
-						activity.setResult(itemid + 1);
+						activity.setResult(position + 1);
 						activity.finish();
 					}
 				});

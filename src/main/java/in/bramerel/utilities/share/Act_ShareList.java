@@ -32,10 +32,10 @@ public class Act_ShareList extends Activity {
 		lv_ShareList
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
-							int itemid, long id) {
+							int position, long id) {
 						// One is added so row 0 ("Share Link") returns 1 and row 3 ("Share App")
 						// returns 4, leaving 0 (RESULT_CANCELED) for back.
-						activity.setResult(itemid + 1);
+						activity.setResult(position + 1);
 						activity.finish();
 					}
 				});
