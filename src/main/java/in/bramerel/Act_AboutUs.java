@@ -46,7 +46,7 @@ public class Act_AboutUs extends Activity
 		// stretching it to fit.
 		bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
 		// setBackground exists only from API 16 on; older devices must take setBackgroundDrawable.
-		if(android.os.Build.VERSION.SDK_INT<16)
+		if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN)
 		{
 		root.setBackgroundDrawable(bitmapDrawable);
 		}
@@ -59,7 +59,7 @@ public class Act_AboutUs extends Activity
 		Bitmap backgroundImagerl = BitmapFactory.decodeResource(getResources(),R.drawable.abt_bg);
 		BitmapDrawable bitmapDrawablerl = new BitmapDrawable(getResources(),backgroundImagerl);
 		bitmapDrawablerl.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
-		if(android.os.Build.VERSION.SDK_INT<16)
+		if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN)
 		{
 		rootrl.setBackgroundDrawable(bitmapDrawablerl);
 		}

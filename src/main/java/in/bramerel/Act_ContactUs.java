@@ -41,7 +41,7 @@ public class Act_ContactUs extends Activity
 		Bitmap backgroundImage = BitmapFactory.decodeResource(getResources(),R.drawable.bg);
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),backgroundImage);
 		bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
-		if(android.os.Build.VERSION.SDK_INT<16)
+		if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN)
 		{
 		root.setBackgroundDrawable(bitmapDrawable);
 		}
@@ -53,7 +53,7 @@ public class Act_ContactUs extends Activity
 		Bitmap backgroundImagerl = BitmapFactory.decodeResource(getResources(),R.drawable.abt_bg);
 		BitmapDrawable bitmapDrawablerl = new BitmapDrawable(getResources(),backgroundImagerl);
 		bitmapDrawablerl.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
-		if(android.os.Build.VERSION.SDK_INT<16)
+		if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN)
 		{
 		rootrl.setBackgroundDrawable(bitmapDrawablerl);
 		}

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import in.bramerel.fonts.ScreenDimension;
 import in.bramerel.islamonlive.R;
 import in.bramerel.list.App;
 
@@ -175,7 +176,7 @@ public class Act_Settings extends Activity implements View.OnClickListener
 
 		// View.setBackground exists only from API 16; older devices need the deprecated setter.
 		// @SuppressLint("NewApi") covers this branch.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			root.setBackgroundDrawable(bd);
 		else
 			root.setBackground(bd);
@@ -345,9 +346,9 @@ public class Act_Settings extends Activity implements View.OnClickListener
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		else
 		{
-			// With false, orientation is fixed: landscape when App.d._orientation is 0, portrait
-			// for any other value.
-			if (App.d._orientation == 0)
+			// With false, orientation is fixed: landscape when App.d._orientation is
+			// _ORIENTATION_LANDSCAPE, portrait for any other value.
+			if (App.d._orientation == ScreenDimension._ORIENTATION_LANDSCAPE)
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			else
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

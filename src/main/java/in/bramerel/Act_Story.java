@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.bramerel.fonts.ScreenDimension;
 import in.bramerel.islamonlive.R;
 import in.bramerel.islamonlive.rssreader.parser.RSSFeed;
 import in.bramerel.islamonlive.rssreader.parser.RSSItem;
@@ -232,7 +233,7 @@ View.OnClickListener {
 	
 	private void setIndicators(int _noOfIndicators) {
 		// With four pages, indicators 4 to 9 are shrunk to zero size rather than hidden, so they
-		// take no space. Otherwise they are set to 0, which is View.VISIBLE.
+		// take no space. Otherwise they are made visible.
 		if(_noOfIndicators == 4)
 		{
 			
@@ -245,12 +246,12 @@ View.OnClickListener {
 			indicator9.setLayoutParams(lp);
 		}else
 		{
-			indicator4.setVisibility(0);
-			indicator5.setVisibility(0);
-			indicator6.setVisibility(0);
-			indicator7.setVisibility(0);
-			indicator8.setVisibility(0);
-			indicator9.setVisibility(0);
+			indicator4.setVisibility(View.VISIBLE);
+			indicator5.setVisibility(View.VISIBLE);
+			indicator6.setVisibility(View.VISIBLE);
+			indicator7.setVisibility(View.VISIBLE);
+			indicator8.setVisibility(View.VISIBLE);
+			indicator9.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -312,8 +313,8 @@ View.OnClickListener {
 		if(key) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}else {
-			// Locks to landscape when the stored orientation is 0, otherwise to portrait.
-			if(App.d._orientation == 0)
+			// Locks to landscape when the stored orientation is landscape, otherwise to portrait.
+			if(App.d._orientation == ScreenDimension._ORIENTATION_LANDSCAPE)
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			else
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -368,17 +369,16 @@ View.OnClickListener {
 			lp.addRule(RelativeLayout.ABOVE,R.id.below_bar);
 			mViewPager.setLayoutParams(lp);
 			r_bottom.setVisibility(RelativeLayout.VISIBLE);
-			// 4 is View.INVISIBLE and 0 is View.VISIBLE: the toggle text and the bottom bar are
-			// shown alternately.
-			t_switch.setVisibility(4);
+			// The toggle text and the bottom bar are shown alternately.
+			t_switch.setVisibility(View.INVISIBLE);
 		}else
 		{
-			r_bottom.setVisibility(4);
+			r_bottom.setVisibility(View.INVISIBLE);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 		    		RelativeLayout.LayoutParams.MATCH_PARENT,
 		    		RelativeLayout.LayoutParams.MATCH_PARENT);
 			mViewPager.setLayoutParams(lp);
-			t_switch.setVisibility(0);
+			t_switch.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -185,7 +185,7 @@ public class DummyStoryFragment extends Fragment {
 		bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		// setBackground exists only from API 16. Older devices take the deprecated
 		// setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			root.setBackgroundDrawable(bitmapDrawable);
 		} else {
 			root.setBackground(bitmapDrawable);
@@ -253,7 +253,7 @@ public class DummyStoryFragment extends Fragment {
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),
 				backgroundImage);
 		bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			root.setBackgroundDrawable(bitmapDrawable);
 		} else {
 			root.setBackground(bitmapDrawable);

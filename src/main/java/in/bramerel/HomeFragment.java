@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment implements
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),
 				backgroundImage);
 		bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			rootView.setBackgroundDrawable(bitmapDrawable);
 		else
 			rootView.setBackground(bitmapDrawable);

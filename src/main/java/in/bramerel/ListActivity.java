@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Shader;
@@ -101,7 +100,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
 	    // Repeats the background bitmap across the whole root view instead of stretching it.
 	    bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 	    // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-	    if(Build.VERSION.SDK_INT<16){
+	    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
 		    rootView.setBackgroundDrawable(bd);
 	    }else{
 	    	rootView.setBackground(bd);
@@ -286,7 +285,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			return;
 		}
-    	if(App.d._orientation==0){
+    	if(App.d._orientation==ScreenDimension._ORIENTATION_LANDSCAPE){
     		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     	}
     	else{
@@ -345,7 +344,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
 	        }
 	        
 	        // The line limit is applied only in portrait.
-	        if(App.d._orientation==Configuration.ORIENTATION_PORTRAIT){
+	        if(App.d._orientation==ScreenDimension._ORIENTATION_PORTRAIT){
 	        	listItem.tvTitle.setMaxLines(title_text_max_line);
 	        }
 			
@@ -354,7 +353,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
 	        // With devWidth 1080 the thumbnail is 1080/3.4 ≈ 317 by 317/1.75 ≈ 181. On large
 	        // screens or in landscape it is scaled by 0.8 to ≈ 254 by 145.
 	        double thumbWidth=  devWidth/3.4;
-	        if(App.d.screenSize>=5 || App.d._orientation!=Configuration.ORIENTATION_PORTRAIT){
+	        if(App.d.screenSize>=5 || App.d._orientation!=ScreenDimension._ORIENTATION_PORTRAIT){
 	        	thumbWidth*=0.8;
 	        }
 	        double thumbHeight=thumbWidth/1.75;
@@ -381,7 +380,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
 	        }
 	        // On small portrait screens the arrow is hidden and the title height is 1.2 × the
 	        // thumbnail height. Elsewhere the title fills the row left of the arrow.
-	        if(App.d.screenSize<5 && App.d._orientation==Configuration.ORIENTATION_PORTRAIT){
+	        if(App.d.screenSize<5 && App.d._orientation==ScreenDimension._ORIENTATION_PORTRAIT){
 	        	listItem.arrow.setVisibility(View.INVISIBLE);
 	        	lp_text=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(thumbHeight*1.2));
 	        }

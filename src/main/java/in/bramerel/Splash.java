@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import in.bramerel.fonts.ScreenDimension;
 import in.bramerel.islamonlive.R;
 import in.bramerel.islamonlive.rssreader.parser.DOMParser;
 import in.bramerel.islamonlive.rssreader.parser.RSSFeed;
@@ -187,8 +188,8 @@ public class Splash extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			return;
 		}
-    	// A value of 0 locks landscape. Any other value locks portrait.
-    	if(App.d._orientation==0){
+    	// A landscape screen locks landscape. Any other value locks portrait.
+    	if(App.d._orientation==ScreenDimension._ORIENTATION_LANDSCAPE){
     		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     	}
     	else{

@@ -53,9 +53,9 @@ public class Act_AnexList extends CustomWindow {
 		setData();
 		_title_ivCenter.setBackgroundResource(R.drawable.share);
 		_title_ivRihtMost.setBackgroundResource(R.drawable.option);
-		_title_ivLeftMost.setVisibility(4);
+		_title_ivLeftMost.setVisibility(View.INVISIBLE);
 
-		_title_ivLeftMost.setVisibility(4);
+		_title_ivLeftMost.setVisibility(View.INVISIBLE);
 		AnexListAdapter adapter = new AnexListAdapter(parentItems, this);
 
 		adapter.setInflater(

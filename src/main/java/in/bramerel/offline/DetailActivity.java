@@ -107,7 +107,7 @@ public class DetailActivity extends Activity implements View.OnClickListener
 		bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		// setBackground exists only from API 16, which is why NewApi is suppressed on this method.
 		// Older devices use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			rootView.setBackgroundDrawable(bitmapDrawable);
 		}

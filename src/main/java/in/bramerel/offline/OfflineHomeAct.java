@@ -359,7 +359,7 @@ public class OfflineHomeAct extends Activity {
 				item = (List_item) v.getTag();
 			}
 			rssItem = feed.getItem(pos);
-			if(App.d._orientation==1)
+			if(App.d._orientation==ScreenDimension._ORIENTATION_PORTRAIT)
 			item.tvTitle.setMaxLines(title_text_max_line);
 
 			System.out.println("image url="+"http://www.news-site.example"+rssItem.getImage());

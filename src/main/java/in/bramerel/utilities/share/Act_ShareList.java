@@ -47,7 +47,7 @@ public class Act_ShareList extends Activity {
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-			activity.setResult(0);
+			activity.setResult(RESULT_CANCELED);
 
 			activity.finish();
 			break;
