@@ -215,7 +215,7 @@ public class Act_Settings extends Activity implements View.OnClickListener
 			// Reorder views carry a tag of the form "state:index", such as "d:3". A null or
 			// malformed tag throws here.
 			String tag = (String) v.getTag();
-			String state = tag.split(":")[0].toString();
+			String state = tag.split(":")[0];
 			int no = Integer.parseInt(tag.split(":")[1]);
 			// Set on any reorder click, even one that ends where it began, so onBackPressed treats
 			// the order as changed.

@@ -848,7 +848,7 @@ View.OnClickListener {
 					}
 				});
 
-		return  (AlertDialog) builder.create();
+		return builder.create();
 	}
 	
 	public AlertDialog getTimeoutDialogGoOffline() {
@@ -874,7 +874,7 @@ View.OnClickListener {
 					}
 				});
 
-		return  (AlertDialog) builder.create();
+		return builder.create();
 	}
 	/**
 	 * A {@link FragmentStatePagerAdapter} that returns a fragment

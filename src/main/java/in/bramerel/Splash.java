@@ -100,7 +100,7 @@ public class Splash extends Activity {
 
 			}
 			else{	//not connected
-				android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("Unable to reach server, \nPlease check your connectivity.").setTitle("NewsReader")
 				.setCancelable(false)
 				.setPositiveButton("Exit",new DialogInterface.OnClickListener() {
@@ -130,7 +130,7 @@ public class Splash extends Activity {
 					}else{
 						// Cancelling first stops the timer from launching the offline home twice.
 						_Timer.cancel();
-						startActivity(new Intent(Splash.this,in.bramerel.offline.OfflineHomeAct.class));
+						startActivity(new Intent(Splash.this,OfflineHomeAct.class));
 						finish();
 						return;
 					}

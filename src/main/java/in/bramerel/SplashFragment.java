@@ -68,7 +68,7 @@ public class SplashFragment extends Fragment {
 					public void onClick(DialogInterface dialog, int which) 
 					{
 						Toast.makeText(parentActivity, "GO OFFLINE", Toast.LENGTH_SHORT).show();
-						startActivity(new Intent(parentActivity,in.bramerel.offline.OfflineHomeAct.class));
+						startActivity(new Intent(parentActivity,OfflineHomeAct.class));
 						parentActivity.finish();
 					}
 				});

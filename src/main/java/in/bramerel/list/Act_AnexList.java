@@ -32,7 +32,7 @@ public class Act_AnexList extends CustomWindow {
 	 * open.
 	 */
 	protected static int lastExpandedPosition = -1;
-	private android.widget.ExpandableListView expandableList;
+	private ExpandableListView expandableList;
 	private int _cat_id;
 	private App app;
 
@@ -59,7 +59,7 @@ public class Act_AnexList extends CustomWindow {
 		AnexListAdapter adapter = new AnexListAdapter(parentItems, this);
 
 		adapter.setInflater(
-				(android.view.LayoutInflater) this
+				(LayoutInflater) this
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE),
 				this);
 		expandableList.setAdapter(adapter);

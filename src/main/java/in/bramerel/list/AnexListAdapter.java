@@ -90,11 +90,11 @@ public class AnexListAdapter extends BaseExpandableListAdapter {
 
 		((CheckedTextView) convertView).setTextColor(context.getResources()
 				.getColor(R.color.menu_child_text_color_white));
-		((CheckedTextView) convertView)
+		convertView
 				.setBackgroundResource(R.color.menu_child_item_color);
 		((CheckedTextView) convertView).setChecked(isExpanded);
 
-		((CheckedTextView) convertView).setTag(groupPosition);
+		convertView.setTag(groupPosition);
 
 		return convertView;
 	}

@@ -121,7 +121,7 @@ public class OfflineHomeAct extends Activity {
 				Bundle bundle = new Bundle();
 				// DetailActivity gets the whole feed and the tapped position, so RSSFeed and
 				// RSSItem must stay Serializable.
-				bundle.putSerializable("feed", (RSSFeed) feed);
+				bundle.putSerializable("feed", feed);
 				bundle.putInt("pos", pos);
 				Intent i = new Intent(OfflineHomeAct.this, DetailActivity.class);
 				i.putExtras(bundle);
