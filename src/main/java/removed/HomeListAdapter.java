@@ -66,7 +66,6 @@ public class HomeListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		final int _groupPosition = groupPosition;
 		_title_parent = parentItems.get(groupPosition);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.gridlayout, null);
@@ -84,7 +83,7 @@ public class HomeListAdapter extends BaseExpandableListAdapter {
 		RSSFeed _titleFeed = context.Homefeed.get(_title_parent.getIndex());
 		// A new grid adapter, with its own ImageLoader, is made on every call, even when
 		// convertView is reused.
-		gv.setAdapter(new CustomListAdapter(_titleFeed, _groupPosition));
+		gv.setAdapter(new CustomListAdapter(_titleFeed, groupPosition));
 		gv.setLayoutParams(lp);
 
 		return convertView;

@@ -446,9 +446,6 @@ public class PageList extends FragmentActivity implements View.OnClickListener {
 
 			for (Element stry : story) {
 
-				String TextBlock = stry.ownText().replace("<br><br>", "\n")
-						.replace("<br/>", "\n").replace("<br>", "\n");
-
 				// Empty paragraphs and the subtitle paragraph are skipped. Each kept paragraph
 				// ends with a newline and two tabs.
 				if (stry.text().equals("") || stry.hasClass("subtitle")) {

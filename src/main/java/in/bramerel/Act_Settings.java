@@ -372,8 +372,7 @@ public class Act_Settings extends Activity implements View.OnClickListener
 			}
 		});
 
-		AlertDialog d = builder.create();
-		return d;
+		return builder.create();
 
 	}
 

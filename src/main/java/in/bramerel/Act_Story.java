@@ -997,9 +997,6 @@ View.OnClickListener {
 					Elements story = content.select("p");
 					storyText = "";
 					for (Element stry : story) {
-						stry.ownText().replace("<br><br>", "\n")
-										.replace("<br/>", "\n")
-										.replace("<br>", "\n");
 						// Empty paragraphs and the subtitle paragraph are skipped. The rest are
 						// joined with a newline and two tabs.
 						if (stry.text().equals("") || stry.hasClass("subtitle"))

@@ -84,7 +84,6 @@ public class HomeFragment extends Fragment implements
 					public void onGlobalLayout() {
 						listView.getViewTreeObserver()
 								.removeGlobalOnLayoutListener(this);
-						listView.getWidth();
 						adapter = new SectionedGridViewAdapter(parentActivity,
 								cursorMap, listView.getWidth(),
 								listView.getHeight(),

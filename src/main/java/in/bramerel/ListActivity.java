@@ -325,7 +325,6 @@ public class ListActivity extends Activity implements View.OnClickListener{
 	    public View getView(final int position, View convertView, ViewGroup parent) {
 
 	        List_item listItem = null;
-	        int pos=position;
 	    	View v=convertView;
 
 
@@ -348,7 +347,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
 	        	listItem.tvTitle.setMaxLines(title_text_max_line);
 	        }
 			
-	        System.out.println("image url= http://www.feedsite.example"+feed.getItem(pos).getImage());
+	        System.out.println("image url= http://www.feedsite.example"+feed.getItem(position).getImage());
         
 	        // With devWidth 1080 the thumbnail is 1080/3.4 ≈ 317 by 317/1.75 ≈ 181. On large
 	        // screens or in landscape it is scaled by 0.8 to ≈ 254 by 145.
@@ -368,13 +367,13 @@ public class ListActivity extends Activity implements View.OnClickListener{
 	        
 	        // The last argument is the site prefix that the loader uses with the item's image
 	        // path.
-	        imageLoader.DisplayImage(feed.getItem(pos).getImage(), listItem.iv,"http://www.feedsite.example");
-	        App._renderController.setMalayalamText(listItem.tvTitle, feed.getItem(pos).getTitle(), title_size);
+	        imageLoader.DisplayImage(feed.getItem(position).getImage(), listItem.iv,"http://www.feedsite.example");
+	        App._renderController.setMalayalamText(listItem.tvTitle, feed.getItem(position).getTitle(), title_size);
 	        
 	        // The date shows only when screenSize is above 5. Otherwise the date text is blanked,
 	        // so recycled rows keep no old date.
 	        if(App.d.screenSize>5){
-	        	App._renderController.setMalayalamText(listItem.tvDate, feed.getItem(pos).getDate(), (float) (App.appSettings.listMalayalamFontSize*0.9*0.7));
+	        	App._renderController.setMalayalamText(listItem.tvDate, feed.getItem(position).getDate(), (float) (App.appSettings.listMalayalamFontSize*0.9*0.7));
 	        }else{
 	        	App._renderController.setMalayalamText(listItem.tvDate, "", 2);
 	        }

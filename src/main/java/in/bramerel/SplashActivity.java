@@ -101,8 +101,7 @@ public class SplashActivity extends Activity{
 					   finish();
 		           }
 		       });
-		AlertDialog dialog=builder.create();
-		return dialog;
+		return builder.create();
 	}
 	
 	public AlertDialog getTimeoutDialog() {
@@ -115,8 +114,7 @@ public class SplashActivity extends Activity{
 					   finish();
 		           }
 		       });
-		AlertDialog dialog=builder.create();
-		return dialog;
+		return builder.create();
 	}
 	
 	
@@ -160,7 +158,6 @@ public class SplashActivity extends Activity{
 				// Story rows are the direct div children of div.view-content. The page heading is
 				// the first h1.
 				Elements items=doc.select("div.view-content > div");
-				items.toString();
 				pageTitle=doc.getElementsByTag("h1").first().text();
 				feed.setHead(pageTitle);
 				

@@ -131,8 +131,7 @@ public class SplashFragment extends Fragment {
 		protected RSSFeed doInBackground(String... params) 
 		{
 			DOMParser myParser = new DOMParser();
-			RSSFeed _feed = myParser.parseXml(params[_Url], params[_Title],params[_Priority]);
-			return _feed;
+			return myParser.parseXml(params[_Url], params[_Title],params[_Priority]);
 		}
 		
 		/*
@@ -159,12 +158,11 @@ public class SplashFragment extends Fragment {
 	 */
 	private boolean isInternetConnectionActive(Context context) 
 	{
-		boolean _f = false;
 		ConnectivityManager _manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo _activeNetInfo = _manager.getActiveNetworkInfo();
 		if (_activeNetInfo != null) 
 		  if (_activeNetInfo.isConnected())  
 		    return _activeNetInfo.isAvailable();
-		return _f;
+		return false;
 	}
 }

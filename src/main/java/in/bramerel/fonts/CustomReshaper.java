@@ -81,7 +81,6 @@ public class CustomReshaper {
 	{
 		if(App.appSettings.wrap == 1)
 		{
-			textView.getLayoutParams();
 			int width = ScreenDimension.widthPixels;
 			// On screens of 7 or more, wrapping uses half the screen width, so 1200px becomes 600.
 			if(App.d.screenSize >= 7)

@@ -140,9 +140,7 @@ public class ScreenDimension {
 		
 		// For example, 100 at a base of 4 on a 240 dpi screen gives 100/4*6 = 150. The cast
 		// truncates.
-		int resultDimension=(int) ((basicDimension/basicDisplayDencity)*_dencityRatio);
-		
-		return resultDimension;
+		return (int) ((basicDimension/basicDisplayDencity)*_dencityRatio);
 	}
 	
 	public double xScale;
@@ -161,16 +159,12 @@ public class ScreenDimension {
 	
 	public int getDisplayDipndntDimnsionForIndex(double basicDimension, int basicDisplayDencity){
 		
-		int resultDimension=(int) ((basicDimension/basicDisplayDencity)*_dencityRatio*index_display_ratio);
-		
-		return resultDimension;
+		return (int) ((basicDimension/basicDisplayDencity)*_dencityRatio*index_display_ratio);
 	}
 	
 	public int getDisplayDipndntFont(double basicDimension){
 		
-		int resultDimension=(int) (_orientation == _ORIENTATION_PORTRAIT ? basicDimension * xScale : basicDimension * yScale);
-		
-		return resultDimension;
+		return (int) (_orientation == _ORIENTATION_PORTRAIT ? basicDimension * xScale : basicDimension * yScale);
 	}
 	
 

@@ -197,8 +197,7 @@ public class DBClass {
 	public Cursor readDBTable(String table) {
 
 		SQLiteDatabase db = dbhlpr.getReadableDatabase();
-		Cursor cr = db.query(table, null, null, null, null, null, null);
-		return cr;
+		return db.query(table, null, null, null, null, null, null);
 	}
 
 	/**
@@ -209,9 +208,8 @@ public class DBClass {
 			String column2, String value1, int value2) {
 
 		SQLiteDatabase db = dbhlpr.getReadableDatabase();
-		Cursor cr = db.rawQuery("select * from " + table + " where " + column1
+		return db.rawQuery("select * from " + table + " where " + column1
 				+ "=? and " + column2 + "=" + value2, new String[] { value1 });
-		return cr;
 	}
 
 	/**
@@ -244,7 +242,7 @@ public class DBClass {
 		String col[] = { KeyValue };
 
 		SQLiteDatabase db = dbhlpr.getWritableDatabase();
-		long l = db.update(tableName, cv, keyField + "=?", col);
+		db.update(tableName, cv, keyField + "=?", col);
 		db.close();
 	}
 
@@ -282,9 +280,8 @@ public class DBClass {
 	}
 
 	public Cursor readSelector() {
-		Cursor cr = dbhlpr.getReadableDatabase().rawQuery(
+		return dbhlpr.getReadableDatabase().rawQuery(
 				"select * from t_rssSelector order by priority", null);
-		return cr;
 	}
 
 	/**
@@ -340,10 +337,8 @@ public class DBClass {
 	 * Ordering by read puts unread stories (0) before read ones (1).
 	 */
 	public Cursor readDBTableOfflineStory() {
-		Cursor cr = dbhlpr.getReadableDatabase().rawQuery(
+		return dbhlpr.getReadableDatabase().rawQuery(
 				"select * from t_offlineStory order by read ", null);
-
-		return cr;
 	}
 
 	public class DbHelpr extends SQLiteOpenHelper {

@@ -229,8 +229,7 @@ public class OfflineHomeAct extends Activity {
 			}
 		});
 		// Create the AlertDialog object and return it
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 
 	}
 	public AlertDialog getDeleteDialog(Activity c) {
@@ -284,8 +283,7 @@ public class OfflineHomeAct extends Activity {
 			}
 		});
 		// Create the AlertDialog object and return it
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 
 	}
 	public AlertDialog getnoStoryDialog(Activity c) {
@@ -300,8 +298,7 @@ public class OfflineHomeAct extends Activity {
 		});
 
 		// Create the AlertDialog object and return it
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 
 	}
 	class CustomListAdapter extends BaseAdapter {
@@ -379,7 +376,6 @@ public class OfflineHomeAct extends Activity {
 				lp= new RelativeLayout.LayoutParams((int) (iv_width*.8), (int) iv_height);
 				lp.setMargins(20, 10, 10, 10);
 			}
-			RelativeLayout.LayoutParams lp_t = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			if(rssItem.getRead()==1)
 				item.tick.setBackgroundResource(R.drawable.read);
 			else item.tick.setBackgroundResource(R.drawable.read_not);
@@ -495,8 +491,7 @@ public class OfflineHomeAct extends Activity {
 
 					}
 				});
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 	/**
 	 * Holds the child views of a row so a recycled row does not repeat the findViewById lookups.
