@@ -163,7 +163,7 @@ public class SplashActivity extends Activity{
 				
 				// Reads at most ten rows; a shorter page, such as the last, gives fewer.
 				for (int i = 0; i < Math.min(10, items.size()); i++) {
-					RSSItem on=new RSSItem();
+					RSSItem story=new RSSItem();
 					Element item =items.get(i);
 					// The story link is the first anchor's href with the site prefix added. The
 					// author is the text of the last anchor.
@@ -172,12 +172,12 @@ public class SplashActivity extends Activity{
 					title=item.select("h6.regular > a").first().text();
 					date=item.select("div.auther > div").first().text();
 					auther=item.getElementsByTag("a").last().text();
-					on.setAuther(auther);
-					on.setUrl(storyUrl);
-					on.setTitle(title);
-					on.setDate(date);
-					on.setImage(imageUrl);
-					feed.addItem(on);
+					story.setAuther(auther);
+					story.setUrl(storyUrl);
+					story.setTitle(title);
+					story.setDate(date);
+					story.setImage(imageUrl);
+					feed.addItem(story);
 				}
 				
 				Bundle b=new Bundle();
